@@ -1,6 +1,7 @@
 package com.garnorio.a1b15c9.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -72,6 +73,10 @@ public class HomeActivityTest extends AppTestCase {
 		assertEquals(View.VISIBLE, indicator.getVisibility());
 		// the home refresh reloads nothing and completes after two seconds
 		waitFor(() -> indicator.getVisibility() == View.GONE);
+
+		list.setOnRefreshListener(() -> fail("not refreshable"), false);
+		pull(list, 200);
+		assertEquals(View.GONE, indicator.getVisibility());
 	}
 
 	static void pull(View view, int distance) {

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,6 +18,7 @@ import com.garnorio.business.CollectModel;
 import com.garnorio.database.DbDatabaseHelper;
 import com.garnorio.util.CollectUtil;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -48,6 +49,13 @@ public class ProductListTest extends AppTestCase {
 				AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor(() -> screen.list.size() == 12);
 		assertEquals("焊接电源", screen.list.get(11).get("name"));
+
+		screen.pullListView.smoothScrollToPosition(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(0, screen.pullListView.getFirstVisiblePosition());
+		HomeActivityTest.pull(screen.pullListView, 200);
+		waitFor(() -> screen.list.size() == 10);
+		assertEquals(1, screen.page);
 
 		Intent detail = clickRow(screen, screen.pullListView, 1);
 		assertEquals(ModelTenDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -93,8 +101,7 @@ public class ProductListTest extends AppTestCase {
 				((TextView) detail.findViewById(R.id.company_intro_tv)).getText().toString());
 		ImageView logo = detail.findViewById(R.id.company_logo_iv);
 		assertEquals(imageUrl("logo3.png"), logo.getTag());
-		Drawable placeholder = logo.getDrawable();
-		waitFor(() -> logo.getDrawable() != placeholder);
+		waitFor(() -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.jdyd_logo);
 
 		detail.doCollect(null);
 		SQLiteDatabase db = new DbDatabaseHelper(detail).getReadableDatabase();
