@@ -1,6 +1,7 @@
 package com.garnorio.a1b15c9.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +63,7 @@ public class JobListTest extends AppTestCase {
 		assertEquals("新浪微博", ((TextView) share.findViewById(R.id.head_title)).getText());
 		share.findViewById(R.id.head_updata).performClick();
 		assertEquals("分享的内容不能为空!", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, ShadowDialog.getLatestDialog());
+		assertNull(ShadowDialog.getLatestDialog());
 
 		((EditText) share.findViewById(R.id.content)).setText("好工作");
 		share.findViewById(R.id.head_updata).performClick();
