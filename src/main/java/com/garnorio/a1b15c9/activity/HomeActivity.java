@@ -157,6 +157,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	protected void onDestroy() {
+		icons.recycle();
 		super.onDestroy();
 	}
 

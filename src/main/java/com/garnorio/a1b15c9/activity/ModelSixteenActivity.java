@@ -17,6 +17,7 @@ import com.android.asynchttp.JsonHttpResponseHandler;
 import com.android.asynchttp.RequestParams;
 import com.android.http.HttpUtil;
 import com.garnorio.a1b15c9.R;
+import com.garnorio.util.AndroidUtil;
 import com.garnorio.view.PullListView;
 
 import java.util.ArrayList;
@@ -48,6 +49,8 @@ public class ModelSixteenActivity extends BaseActivity implements
 	int sum = 0;
 	int count = 0;
 	String search = "";
+	// the request whose answer is awaited; answers to earlier ones are dropped
+	JsonHttpResponseHandler loading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +115,7 @@ public class ModelSixteenActivity extends BaseActivity implements
 		params.put("pageSize", "" + pageSize);
 		params.put("queryStr", "" + search);
 		HttpUtil.get(getStr(R.string.data_server_url), params,
-				new JsonHttpResponseHandler() {
+				loading = new JsonHttpResponseHandler() {
 					@Override
 					public void onStart(String url) {
 						System.out.println("===" + url);
@@ -120,6 +123,8 @@ public class ModelSixteenActivity extends BaseActivity implements
 
 					@Override
 					public void onSuccess(JSONObject response) {
+						if (loading != this)
+							return;
 						try {
 							// The amount field is parsed as the total matching count on the
 							// server, and the footer and scroll checks compare against it.
@@ -148,12 +153,17 @@ public class ModelSixteenActivity extends BaseActivity implements
 							}
 							adapter.notifyDataSetChanged();
 						} catch (JSONException e) {
-
+							adapter.notifyDataSetChanged();
+							AndroidUtil.Message(ModelSixteenActivity.this,
+									e.getMessage());
 						}
 					}
 
 					@Override
 					public void onFinish(String url) {
+						if (loading != this)
+							return;
+						loading = null;
 						// Compares against the literal 10, which matches pageSize only while
 						// pageSize stays 10.
 						if (sum <= 10)
@@ -163,7 +173,8 @@ public class ModelSixteenActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(Throwable error) {
-						listView.removeFooterView(footer);
+						if (loading == this)
+							listView.removeFooterView(footer);
 					}
 				});
 	}
@@ -197,9 +208,11 @@ public class ModelSixteenActivity extends BaseActivity implements
 			search = searchInfo.getText().toString();
 			listView.removeFooterView(footer);
 			list.clear();
+			adapter.notifyDataSetChanged();
 			page = 1;
-			// Here sum still holds the total from the previous search.
-			if (sum <= pageSize)
+			// Here sum still holds the total from the previous search: the footer shows while
+			// that search had more than a page.
+			if (sum > pageSize)
 				listView.addFooterView(footer);
 			queryJobList(page, pageSize);
 		}
@@ -227,8 +240,9 @@ public class ModelSixteenActivity extends BaseActivity implements
 		switch (scrollState) {
 		case SCROLL_STATE_IDLE: {
 			// Reaching the last position, which includes the footer row, counts as hitting the
-			// bottom and triggers the next page.
-			if (listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
+			// bottom and triggers the next page, unless a page is loading or all rows are in.
+			if (loading == null && list.size() < sum
+					&& listView.getLastVisiblePosition() == (listView.getCount() - 1)) {
 				page++;
 				queryJobList(page, pageSize);
 			}
@@ -258,8 +272,9 @@ public class ModelSixteenActivity extends BaseActivity implements
 
 				@Override
 				protected void onPostExecute(Void result) {
-					// Here list still holds the rows from before the clear on the next line.
-					if (list.size() <= 10) {
+					// Here list still holds the rows from before the clear on the next line; a
+					// footer still attached is not added twice.
+					if (list.size() <= 10 && listView.getFooterViewsCount() == 0) {
 						listView.addFooterView(footer);
 					}
 					list.clear();

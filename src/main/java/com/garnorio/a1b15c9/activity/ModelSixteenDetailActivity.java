@@ -13,6 +13,7 @@ import com.android.asynchttp.JsonHttpResponseHandler;
 import com.android.asynchttp.RequestParams;
 import com.android.http.HttpUtil;
 import com.garnorio.a1b15c9.R;
+import com.garnorio.util.AndroidUtil;
 import com.garnorio.util.LocationInfo;
 import com.garnorio.util.ThreeShareUtil;
 import com.garnorio.util.UserSharedPreferences;
@@ -96,7 +97,8 @@ public class ModelSixteenDetailActivity extends BaseActivity implements
 									.getString("description")));
 							education.setText(rootJson.getString("education"));
 						} catch (JSONException e) {
-
+							AndroidUtil.Message(ModelSixteenDetailActivity.this,
+									e.getMessage());
 						}
 					}
 

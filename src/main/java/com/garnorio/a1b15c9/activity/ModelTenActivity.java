@@ -41,6 +41,8 @@ public class ModelTenActivity extends BaseActivity {
 	String typeId = "";
 	String cityId = "", title = "";
 	boolean isLastRow = false;
+	// the request whose answer is awaited
+	AndroidCallBack.HttpCallback loading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,9 +121,11 @@ public class ModelTenActivity extends BaseActivity {
 			switch (scrollState) {
 			case SCROLL_STATE_IDLE: {
 				// The last position includes the footer row, so reaching it means the end of the
-				// loaded rows and requests the next page.
-				if (pullListView.getLastVisiblePosition() == (pullListView
-						.getCount() - 1)) {
+				// loaded rows and requests the next page, unless a page is loading or all rows
+				// are in.
+				if (loading == null && list.size() < sum
+						&& pullListView.getLastVisiblePosition() == (pullListView
+								.getCount() - 1)) {
 					page++;
 					getProductList();
 				}
@@ -182,9 +186,13 @@ public class ModelTenActivity extends BaseActivity {
 		params.put("typeId", "420");
 		params.put("cityId", cityId);
 		DataApplication.getApp().getDataFun(ModelTenActivity.this, params,
-				new AndroidCallBack.HttpCallback() {
+				loading = new AndroidCallBack.HttpCallback() {
 					@Override
 					public void onBack(String json) {
+						// the answer to a request that a newer one replaced is dropped
+						if (loading != this)
+							return;
+						loading = null;
 						try {
 							JSONObject object = new JSONObject(json);
 							// amount is the server's total row count; a missing or non-numeric
@@ -218,6 +226,9 @@ public class ModelTenActivity extends BaseActivity {
 
 					@Override
 					public void onError(String msg) {
+						if (loading != this)
+							return;
+						loading = null;
 						AndroidUtil.Message(ModelTenActivity.this, "数据加载失败");
 						pullListView.removeFooterView(footer);
 					}

@@ -62,6 +62,9 @@ public class QueryActivtity extends BaseActivity {
 	 */
 	String[] funArray = null;
 
+	// the request whose answer is awaited
+	AndroidCallBack.HttpCallback loading;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -162,9 +165,10 @@ public class QueryActivtity extends BaseActivity {
 
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				// The count includes the footer. Reaching the last position when scrolling stops
-				// requests the next page.
-				if (pullListView.getLastVisiblePosition() == (pullListView
-						.getCount() - 1)) {
+				// requests the next page, unless a page is loading or all rows are in.
+				if (loading == null && list.size() < sum
+						&& pullListView.getLastVisiblePosition() == (pullListView
+								.getCount() - 1)) {
 					page++;
 					getProductList();
 				}
@@ -185,9 +189,11 @@ public class QueryActivtity extends BaseActivity {
 		// The footer is removed first so that adding it back never attaches it twice.
 		pullListView.removeFooterView(footer);
 		list.clear();
+		listAdapter.notifyDataSetChanged();
 		page = 1;
-		// sum still holds the total from the previous search at this point.
-		if (sum <= pageSize) {
+		// sum still holds the total from the previous search at this point: the footer shows
+		// while that search had more than a page.
+		if (sum > pageSize) {
 			pullListView.addFooterView(footer);
 		}
 		getProductList();
@@ -211,9 +217,13 @@ public class QueryActivtity extends BaseActivity {
 		params.put("typeId", typeId);
 
 		DataApplication.getApp().getDataFun(this, params,
-				new AndroidCallBack.HttpCallback() {
+				loading = new AndroidCallBack.HttpCallback() {
 					@Override
 					public void onBack(String data) {
+						// the answer to a request that a newer one replaced is dropped
+						if (loading != this)
+							return;
+						loading = null;
 						try {
 							JSONObject json = new JSONObject(data);
 							// "amount" is the total across all pages, not the size of this page. A
@@ -256,6 +266,9 @@ public class QueryActivtity extends BaseActivity {
 
 					@Override
 					public void onError(String msg) {
+						if (loading != this)
+							return;
+						loading = null;
 						AndroidUtil
 								.Message(QueryActivtity.this, "数据加载失败");
 						pullListView.removeFooterView(footer);

@@ -50,4 +50,12 @@ public abstract class AppTestCase {
 		}
 		fail("timed out");
 	}
+
+	/** Runs the main looper a while longer, for answers that are still on their way. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 30; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +32,35 @@ public class JobListTest extends AppTestCase {
 		Intent detail = ProductListTest.clickRow(jobs, jobs.listView, 1);
 		assertEquals(ModelSixteenDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("8", detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void quickEditsShowOnlyTheLastSearch() throws Exception {
+		ModelSixteenActivity jobs = Robolectric.setupActivity(ModelSixteenActivity.class);
+		waitFor(() -> jobs.list.size() == 10);
+		EditText search = jobs.findViewById(R.id.search_et);
+		// the list is told of the cleared rows, whether the last total was above a page or not
+		search.setText("华光");
+		assertEquals(jobs.listView.getAdapter().getCount(), jobs.listView.getCount());
+		search.setText("新源");
+		waitFor(() -> jobs.list.size() >= 2);
+		settle();
+		assertEquals(2, jobs.list.size());
+		assertEquals("新源电气股份", jobs.list.get(1).get("company_name"));
+		search.setText("东方");
+		assertEquals(jobs.listView.getAdapter().getCount(), jobs.listView.getCount());
+	}
+
+	@Test
+	public void refreshKeepsOneLoadingFooter() throws Exception {
+		ModelSixteenActivity jobs = Robolectric.setupActivity(ModelSixteenActivity.class);
+		waitFor(() -> jobs.list.size() == 10);
+		View indicator = jobs.listView.findViewById(R.id.head_progressBar);
+		HomeActivityTest.pull(jobs.listView, 200);
+		assertEquals(View.VISIBLE, indicator.getVisibility());
+		waitFor(() -> indicator.getVisibility() == View.GONE);
+		assertEquals(1, jobs.listView.getFooterViewsCount());
+		waitFor(() -> jobs.list.size() == 10);
 	}
 
 	@Test

@@ -92,6 +92,21 @@ public class ProductListTest extends AppTestCase {
 	}
 
 	@Test
+	public void quickEditsSearchOnlyTheLastText() throws Exception {
+		QueryActivtity companies = Robolectric.setupActivity(QueryActivtity.class);
+		waitFor(() -> companies.list.size() == 5);
+		EditText search = companies.findViewById(R.id.search_et);
+		search.setText("液压");
+		assertEquals(companies.pullListView.getAdapter().getCount(), companies.pullListView.getCount());
+		search.setText("激光");
+		assertEquals(companies.pullListView.getAdapter().getCount(), companies.pullListView.getCount());
+		waitFor(() -> companies.list.size() >= 1);
+		settle();
+		assertEquals(1, companies.list.size());
+		assertEquals("东方激光科技", companies.list.get(0).get("name"));
+	}
+
+	@Test
 	public void detailShowsItsItemAndCollectsIt() throws Exception {
 		ModelTenDetailActivity detail = Robolectric.buildActivity(ModelTenDetailActivity.class,
 				new Intent().putExtra("id", "103").putExtra("typeId", "3")).setup().get();
