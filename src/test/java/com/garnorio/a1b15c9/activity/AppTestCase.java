@@ -3,6 +3,7 @@ package com.garnorio.a1b15c9.activity;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.os.Looper;
 
 import com.garnorio.a1b15c9.R;
@@ -27,6 +28,8 @@ public abstract class AppTestCase {
 
 	@Before
 	public void startServer() throws Exception {
+		// a user's screen is touched, so lists lay out from their top, as on a phone
+		new Instrumentation().setInTouchMode(true);
 		if (server == null)
 			server = new DataServer(RuntimeEnvironment.getApplication().getString(
 					R.string.data_server_url), RuntimeEnvironment.getApplication()
