@@ -146,11 +146,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 									activityInfo[2]))
 					.putExtra(
 							"typeId",
-							((BaseFunItem) funList.get(num).getBaseFunItem()
-									.get(modeNum)).getTypeId())
+							funList.get(num).getBaseFunItem()
+									.get(modeNum).getTypeId())
 					.putExtra("title",
-							((BaseFunItem) funList.get(num).getBaseFunItem()
-									.get(modeNum)).getName()));
+							funList.get(num).getBaseFunItem()
+									.get(modeNum).getName()));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
