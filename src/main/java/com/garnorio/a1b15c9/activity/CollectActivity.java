@@ -150,31 +150,28 @@ public class CollectActivity extends BaseActivity{
 		public boolean onChildClick(ExpandableListView parent, View v,
 				int groupPosition, int childPosition, long id) {
 			
-			// The type id picks the detail screen: "1" opens the article detail, "2" and "3" share
+			// The type id picks the detail screen: "1" opens the company detail, "2" and "3" share
 			// the product detail and pass the type on, "4" also passes the item name.
-			if (("1".equals((childList.get(groupPosition).get(childPosition).getTypeId()).toString()))) {
-				String cid=(childList.get(groupPosition).get(childPosition).getObjectId()).toString();
+			if ("1".equals(childList.get(groupPosition).get(childPosition).getTypeId())) {
+				String cid=childList.get(groupPosition).get(childPosition).getObjectId();
 				Intent intent=new Intent(CollectActivity.this,ModelNineDetailActivity.class);
 				intent.putExtra("id", cid);
 				startActivity(intent);
-			} else if ("2".equals((childList.get(groupPosition).get(childPosition).getTypeId())
-					.toString())) {
-				String cid=(childList.get(groupPosition).get(childPosition).getObjectId()).toString();
+			} else if ("2".equals(childList.get(groupPosition).get(childPosition).getTypeId())) {
+				String cid=childList.get(groupPosition).get(childPosition).getObjectId();
 				Intent intent=new Intent(CollectActivity.this,ModelNineDetailProductActivity.class);
 				intent.putExtra("id", cid);
 				intent.putExtra("typeId", "2");
 				startActivity(intent);
-			} else if ("3".equals((childList.get(groupPosition).get(childPosition).getTypeId())
-					.toString())) {
-				String cid=(childList.get(groupPosition).get(childPosition).getObjectId()).toString();
+			} else if ("3".equals(childList.get(groupPosition).get(childPosition).getTypeId())) {
+				String cid=childList.get(groupPosition).get(childPosition).getObjectId();
 				Intent intent=new Intent(CollectActivity.this,ModelNineDetailProductActivity.class);
 				intent.putExtra("id", cid);
 				intent.putExtra("typeId", "3");
 				startActivity(intent);
-			} else if ("4".equals((childList.get(groupPosition).get(childPosition).getTypeId())
-					.toString())) {
-				String cid=(childList.get(groupPosition).get(childPosition).getObjectId()).toString();
-				String name=(childList.get(groupPosition).get(childPosition).getObjectName()).toString();
+			} else if ("4".equals(childList.get(groupPosition).get(childPosition).getTypeId())) {
+				String cid=childList.get(groupPosition).get(childPosition).getObjectId();
+				String name=childList.get(groupPosition).get(childPosition).getObjectName();
 				
 				startActivity(new Intent(CollectActivity.this, ModelElevenDetailActivity.class)
 				.putExtra("id", cid)
