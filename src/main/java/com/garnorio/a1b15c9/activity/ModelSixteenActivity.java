@@ -90,11 +90,11 @@ public class ModelSixteenActivity extends BaseActivity implements
 				long id) {
 			// Header views occupy the first positions in the list, so their count is subtracted to
 			// index into list; with one header, position 3 maps to list index 2.
-			int size=position-listView.getHeaderViewsCount();
+			int index=position-listView.getHeaderViewsCount();
 			try {
 				Intent intent = new Intent(ModelSixteenActivity.this,
 						ModelSixteenDetailActivity.class);
-				intent.putExtra("id", list.get(size).get("id")
+				intent.putExtra("id", list.get(index).get("id")
 						.toString());
 				startActivity(intent);
 			} catch (Exception e) {
@@ -164,9 +164,7 @@ public class ModelSixteenActivity extends BaseActivity implements
 						if (loading != this)
 							return;
 						loading = null;
-						// Compares against the literal 10, which matches pageSize only while
-						// pageSize stays 10.
-						if (sum <= 10)
+						if (sum <= pageSize)
 							listView.removeFooterView(footer);
 
 					}
@@ -274,7 +272,7 @@ public class ModelSixteenActivity extends BaseActivity implements
 				protected void onPostExecute(Void result) {
 					// Here list still holds the rows from before the clear on the next line; a
 					// footer still attached is not added twice.
-					if (list.size() <= 10 && listView.getFooterViewsCount() == 0) {
+					if (list.size() <= pageSize && listView.getFooterViewsCount() == 0) {
 						listView.addFooterView(footer);
 					}
 					list.clear();
